@@ -1,0 +1,15 @@
+package com.valvotor.starfluxtvboxapp.activity
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.rubensousa.dpadrecyclerview.DpadRecyclerView
+
+class ChannelsLayoutListener: DpadRecyclerView.d_2 {
+
+    /**
+     * No work is done after layout, and the state is not read.
+     */
+    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.valvotor.starfluxtvboxapp.repository
+
+import com.valvotor.starfluxtvboxapp.model.LiveStreamCategoryIdDBModel
+import java.util.Comparator
+
+/**
+ * Orders categories by ascending sortingPos, for sorting category lists.
+ */
+class ImportDataRepositoryAddNewCategoriesIntoSortedCategoriesListForLiveComparator<T> :
+    Comparator<LiveStreamCategoryIdDBModel> {
+    override fun compare(
+        o1: LiveStreamCategoryIdDBModel,
+        o2: LiveStreamCategoryIdDBModel
+    ): Int {
+        // A null sortingPos counts as 0, so it ties with an explicit 0.
+        return compareValues(o1.sortingPos ?: 0, o2.sortingPos ?: 0)
+    }
+}

@@ -1,0 +1,15 @@
+package com.valvotor.starfluxtvboxapp.repository
+
+import kotlin.jvm.internal.Ref
+
+class ImportDataRepositoryGetMovieCategoriesOneStreamApiCoroutine(
+    private val response: Ref.ObjectRef<Any>,
+    private val repository: ImportDataRepository,
+    private val oneStreamToken: String
+) {
+
+    suspend fun load() {
+        // The result is only visible to the caller through response after load returns.
+        response.element = repository.authRepo.getVodCategoriesOneStreamAPI(oneStreamToken)
+    }
+}

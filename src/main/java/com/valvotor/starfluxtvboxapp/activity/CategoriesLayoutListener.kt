@@ -9,7 +9,7 @@ class CategoriesLayoutListener: DpadRecyclerView.d_2 {
     /**
      * No work is done after layout, and the state is not read.
      */
-    override fun onLayoutCompleted(state: RecyclerView.C_2) {
+    override fun onLayoutCompleted(state: RecyclerView.State) {
 
     }
 

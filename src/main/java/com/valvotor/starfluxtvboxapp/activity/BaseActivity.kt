@@ -1,0 +1,5 @@
+package com.valvotor.starfluxtvboxapp.activity
+
+import androidx.fragment.app.FragmentActivity
+
+open class BaseActivity : FragmentActivity()

@@ -1,0 +1,18 @@
+package com.valvotor.starfluxtvboxapp.callback
+
+import com.google.gson.annotations.SerializedName
+
+class LiveStreamsCallbackOneStreamAPI {
+    var content: ArrayList<Content>? = null
+
+    class Content {
+        var id: String? = null
+        var name: String? = null
+        var icon: String? = null
+        @SerializedName("epg_channel_id")
+        var epgChannelId: String? = null
+        var added: String? = null
+        @SerializedName("category_id")
+        var categoryId: String? = null
+    }
+}

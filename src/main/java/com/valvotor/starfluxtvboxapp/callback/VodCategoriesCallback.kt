@@ -1,0 +1,3 @@
+package com.valvotor.starfluxtvboxapp.callback
+
+class VodCategoriesCallback : LiveStreamCategoriesCallback()

@@ -1,0 +1,5 @@
+package com.valvotor.starfluxtvboxapp.repository
+
+import com.valvotor.starfluxtvboxapp.interfaces.AuthRepositoryInterface
+
+class LoginValidationRepository(val repo: MyCustomRepositoryClass, val authRepo: AuthRepositoryInterface)

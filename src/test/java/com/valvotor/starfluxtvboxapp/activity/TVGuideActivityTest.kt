@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.*
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -126,6 +127,14 @@ class TVGuideActivityTest {
         assertEquals(listOf(id.programguide_day_filter, false), listOf(focus().id, a.isFinishing))
         back()
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    fun rightClosesSidebarRightToLeft() {
+        launch()
+        v<View>(id.tv_options).performClick()
+        assertEquals(listOf(true, true, true, false), listOf(key(KEYCODE_DPAD_LEFT), open(), key(KEYCODE_DPAD_RIGHT), open()))
     }
 
     @Test

@@ -116,7 +116,7 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
             "(SELECT COUNT(*) FROM streams s WHERE s.user_id = c.user_id AND s.type = c.type AND s.category_id = c.category_id), " +
             "(SELECT position FROM sorting o WHERE o.user_id = c.user_id AND o.type = c.type AND o.category_id = c.category_id) " +
             "FROM categories c WHERE user_id = ? AND type = ?" + (if (parentId != null) " AND parent_id = ?" else "") + " ORDER BY rowid",
-        *listOfNotNull(userId, type, parentId).toTypedArray()
+        *listOfNotNull<Any>(userId, type, parentId).toTypedArray()
     ) { c ->
         LiveStreamCategoryIdDBModel().apply {
             setLiveStreamCategoryID(c.getString(0))

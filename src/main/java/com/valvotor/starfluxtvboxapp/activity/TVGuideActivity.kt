@@ -55,7 +55,9 @@ class TVGuideActivity : BaseActivity() {
 
    private fun backPressed() {
         try {
+            // With no guide (M3U, or the categories failed to load) there is nothing to unwind.
             if (supportFragmentManager == null || supportFragmentManager.findFragmentByTag("epg_fragment") == null) {
+                finish()
                 return
             }
             // Back unwinds in steps: close the sidebar, then return focus to the top, and only

@@ -279,7 +279,7 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
 
     fun makeEmptySortingTable(shouldClearFullTable: Boolean, streamTypeFilter: String = "") =
         if (shouldClearFullTable) exec("DELETE FROM sorting")
-        else exec("DELETE FROM sorting WHERE user_id = ? AND type = ?", userId, streamTypeFilter)
+        else exec("DELETE FROM sorting WHERE user_id = ? AND (? = '' OR type = ?)", userId, streamTypeFilter, streamTypeFilter)
 
     // categoryIDs: comma-separated category ids.
     fun deleteUnavailableCategoriesFromSortingTable(categoryIDs: String) {

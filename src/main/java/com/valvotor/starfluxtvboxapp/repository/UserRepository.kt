@@ -283,12 +283,9 @@ class UserRepository(private val repo: MyCustomRepositoryClass, private val auth
         }
     }
 
-    /**
-     * This one-argument overload always passes true to the repo, whatever b holds.
-     */
     suspend fun makeEmptySortingTable(b: Boolean) {
         withContext(Dispatchers.IO) {
-            repo.makeEmptySortingTable(true)
+            repo.makeEmptySortingTable(b)
         }
     }
 

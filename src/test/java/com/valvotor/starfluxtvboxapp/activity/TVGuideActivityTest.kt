@@ -82,6 +82,8 @@ class TVGuideActivityTest {
         launch()
         assertNull(f)
         assertNotNull(a.ref)
+        key(KEYCODE_BACK)
+        assertTrue(a.isFinishing)
     }
 
     @Test
@@ -102,8 +104,11 @@ class TVGuideActivityTest {
         // Left to right: RIGHT keeps the sidebar open, LEFT closes it.
         assertEquals(listOf(true, true, true, false), listOf(key(KEYCODE_DPAD_RIGHT), open(), key(KEYCODE_DPAD_LEFT), open()))
         v<View>(id.tv_options).performClick()
-        v<View>(id.cl_jump_to_live).performClick()
-        assertEquals(listOf(false, true), listOf(open(), a.checkLoaderisVisible()))
+        // The helper's lock holds the grid's database read until the loader has been seen.
+        synchronized(Common.repo!!) {
+            v<View>(id.cl_jump_to_live).performClick()
+            assertEquals(listOf(false, true), listOf(open(), a.checkLoaderisVisible()))
+        }
         await()
         assertTrue(texts()[1].endsWith("Live"))
         val row = rows()[1]

@@ -1,5 +1,6 @@
 // Stand-in for the DpadRecyclerView library (not served): a RecyclerView with a vertical linear layout that
-// tells its layout listeners (d_2) after each layout and takes its smooth-scroll curve and duration from h_2.
+// tells its OnLayoutCompletedListeners after each layout and takes its smooth-scroll curve and duration from its
+// SmoothScrollByBehavior.
 package com.rubensousa.dpadrecyclerview
 
 import android.content.Context
@@ -10,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 
 class DpadRecyclerView(context: Context, attrs: AttributeSet? = null) : RecyclerView(context, attrs) {
 
-    interface d_2 {
+    interface OnLayoutCompletedListener {
         fun onLayoutCompleted(state: RecyclerView.State)
     }
 
-    interface h_2 {
+    interface SmoothScrollByBehavior {
         fun configSmoothScrollByInterpolator(dx: Int, dy: Int): Interpolator
         fun configSmoothScrollByDuration(dx: Int, dy: Int): Int
     }
 
-    private val layoutListeners = ArrayList<d_2>()
-    private var smoothScrollBehavior: h_2? = null
+    private val layoutListeners = ArrayList<OnLayoutCompletedListener>()
+    private var smoothScrollBehavior: SmoothScrollByBehavior? = null
 
     init {
         layoutManager = object : LinearLayoutManager(context) {
@@ -31,11 +32,11 @@ class DpadRecyclerView(context: Context, attrs: AttributeSet? = null) : Recycler
         }
     }
 
-    fun addOnLayoutCompletedListener(listener: d_2) {
+    fun addOnLayoutCompletedListener(listener: OnLayoutCompletedListener) {
         layoutListeners.add(listener)
     }
 
-    fun setSmoothScrollBehavior(behavior: h_2) {
+    fun setSmoothScrollBehavior(behavior: SmoothScrollByBehavior) {
         smoothScrollBehavior = behavior
     }
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 
-class CategoriesLayoutListener: DpadRecyclerView.d_2 {
+class CategoriesLayoutListener: DpadRecyclerView.OnLayoutCompletedListener {
 
     /**
      * No work is done after layout, and the state is not read.

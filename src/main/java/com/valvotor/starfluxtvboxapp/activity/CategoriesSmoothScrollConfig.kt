@@ -8,7 +8,7 @@ import com.rubensousa.dpadrecyclerview.DpadRecyclerView
 /**
  * Every smooth scroll uses this same linear curve, whatever dx and dy are.
  */
-class CategoriesSmoothScrollConfig(private val linearInterpolator: LinearInterpolator): DpadRecyclerView.h_2 {
+class CategoriesSmoothScrollConfig(private val linearInterpolator: LinearInterpolator): DpadRecyclerView.SmoothScrollByBehavior {
     override fun configSmoothScrollByInterpolator(dx: Int, dy: Int): Interpolator {
         return linearInterpolator
     }

@@ -69,7 +69,7 @@ class TVGuideActivityTest {
         assertEquals(listOf("All (3)", "Favourites (0)", "News (2)", "Sport (1)"), categories.map(::t))
         assertEquals(listOf("BBC", "CNN"), names())
         var seen = -1
-        v<DpadRecyclerView>(id.rv_programguide).addOnLayoutCompletedListener(object : DpadRecyclerView.d_2 {
+        v<DpadRecyclerView>(id.rv_programguide).addOnLayoutCompletedListener(object : DpadRecyclerView.OnLayoutCompletedListener {
             override fun onLayoutCompleted(state: RecyclerView.State) { seen = state.itemCount }
         })
         categories[3].performClick()

@@ -56,7 +56,7 @@ class TVGuideActivity : BaseActivity() {
    private fun backPressed() {
         try {
             // With no guide (M3U, or the categories failed to load) there is nothing to unwind.
-            if (supportFragmentManager == null || supportFragmentManager.findFragmentByTag("epg_fragment") == null) {
+            if (supportFragmentManager.findFragmentByTag("epg_fragment") == null) {
                 finish()
                 return
             }
@@ -79,7 +79,7 @@ class TVGuideActivity : BaseActivity() {
 
     private fun handleBackPress() {
         // Below API 33, back arrives through onKeyDown as KEYCODE_BACK instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             onBackInvokedDispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT
             ) {
@@ -222,8 +222,8 @@ class TVGuideActivity : BaseActivity() {
         return (supportFragmentManager.findFragmentByTag("epg_fragment") as EpgFragment).getProgramGuideSelectedTimeOfDay()
     }
 
-    fun shouldBlockLeftRightDPADEvent(shouldBlockLeftRightEventt: Boolean) {
-        this.shouldBlockLeftRightDPADEvent = shouldBlockLeftRightEventt
+    fun shouldBlockLeftRightDPADEvent(shouldBlockLeftRightEvent: Boolean) {
+        this.shouldBlockLeftRightDPADEvent = shouldBlockLeftRightEvent
     }
 
     /**

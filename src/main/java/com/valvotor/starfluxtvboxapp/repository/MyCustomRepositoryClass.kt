@@ -151,7 +151,7 @@ class MyCustomRepositoryClass(private val context: Context) : SQLiteOpenHelper(c
 
     // Streams
 
-    fun addAllAvailableChannel(list: List<LiveStreamsCallback>, s: String) =
+    fun addAllAvailableChannel(list: List<LiveStreamsCallback>, updatedFrom: String) =
         insertRows("streams", list.map { listOf("live", it.streamId, it.name, it.streamIcon, it.epgChannelId, it.added, it.categoryId) })
 
     fun addAllAvailableChannelOneStreamAPI(list: ArrayList<LiveStreamsCallbackOneStreamAPI.Content>?) =

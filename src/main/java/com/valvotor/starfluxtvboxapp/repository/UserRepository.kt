@@ -28,12 +28,12 @@ import java.io.File
  */
 class UserRepository(private val repo: MyCustomRepositoryClass, private val authRepo: AuthRepositoryInterface, private val context: Context) {
 
-    suspend fun addAllAvailableChannel(liveStreamsCallbacks: List<LiveStreamsCallback>, s: String) = withContext(Dispatchers.IO) {
-        repo.addAllAvailableChannel(liveStreamsCallbacks, s) ?: false
+    suspend fun addAllAvailableChannel(liveStreamsCallbacks: List<LiveStreamsCallback>, updatedFrom: String) = withContext(Dispatchers.IO) {
+        repo.addAllAvailableChannel(liveStreamsCallbacks, updatedFrom) ?: false
     }
 
-    suspend fun addAllAvailableChannelOneStreamAPI(liveStreamsList: ArrayList<LiveStreamsCallbackOneStreamAPI.Content>?, s: String) = withContext(Dispatchers.IO) {
-        // A null result is reported as false, the same as a failed insert. The parameter s is not
+    suspend fun addAllAvailableChannelOneStreamAPI(liveStreamsList: ArrayList<LiveStreamsCallbackOneStreamAPI.Content>?, updatedFrom: String) = withContext(Dispatchers.IO) {
+        // A null result is reported as false, the same as a failed insert. The parameter updatedFrom is not
         // passed on to the repo.
         repo.addAllAvailableChannelOneStreamAPI(liveStreamsList) ?: false
     }
@@ -68,7 +68,7 @@ class UserRepository(private val repo: MyCustomRepositoryClass, private val auth
         repo.addLiveCategories(liveStreamCategoriesCallback, updatedFrom)
     }
 
-    suspend fun addLiveCategoriesOneStream(categoryList: ArrayList<LiveStreamCategoriesCallbackOneStream.Content>?, s: String) = withContext(Dispatchers.IO) {
+    suspend fun addLiveCategoriesOneStream(categoryList: ArrayList<LiveStreamCategoriesCallbackOneStream.Content>?, updatedFrom: String) = withContext(Dispatchers.IO) {
         repo.addLiveCategoriesOneStream(categoryList)
     }
 
@@ -283,9 +283,9 @@ class UserRepository(private val repo: MyCustomRepositoryClass, private val auth
         }
     }
 
-    suspend fun makeEmptySortingTable(b: Boolean) {
+    suspend fun makeEmptySortingTable(shouldClearFullTable: Boolean) {
         withContext(Dispatchers.IO) {
-            repo.makeEmptySortingTable(b)
+            repo.makeEmptySortingTable(shouldClearFullTable)
         }
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class SmallJobsTest {
+class PurchaseDialogAndSortingTest {
 
     @Test
     fun purchaseScreenOpensEmpty() {
